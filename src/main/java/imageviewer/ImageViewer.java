@@ -61,6 +61,9 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 		fileMenu.addSeparator();
 		fileMenu.add(exit);
 		toolMenu.add(setTarget);
+		toolMenu.add(glass);
+		toolMenu.add(xGlass);
+		toolMenu.add(setGlass);
 
 		// The frame fills the screen width and the screen height minus 60 pixels. The key zoom
 		// offsets below are computed from whatever the frame size is at the time.
@@ -73,6 +76,17 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	    // The frame size is fixed because keyTyped reads width and height on every key press to
 	    // place the zoomed panel.
 	    this.setResizable(false);
+
+		// No layout manager: the panels keep their own bounds and the zoom code's offsets. The
+		// buttons sit at the foot of the left bar, above the panels added later, and take no
+		// focus, so that the keys still reach this frame.
+		getContentPane().setLayout(null);
+		JButton[] buttons = {bMag, zoomIn, zoomOut};
+		for (int n = 0; n<3; n++){
+			buttons[n].setBounds(10+60*n, getContentPane().getHeight()-60, 50, 50);
+			buttons[n].setFocusable(false);
+			getContentPane().add(buttons[n]);
+		}
 
 		open.addActionListener(this);
 		close.addActionListener(this);
@@ -123,6 +137,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
  		   imagePanel.setVisible(true);
  		   imagePanel.addMouseListener(this);
  		   imagePanel.addMouseMotionListener(this);
+ 		   repaint();// the panels added to the shown frame are painted now
 
  			bMag.repaint();
  			zoomIn.repaint();
@@ -142,6 +157,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			repaint();
 		}else if (event.getSource().equals(batch)) {
 			OpenBatchFile openBatchFile = new OpenBatchFile ("Open");
+			displayBatchImage();
 
 		}
 		else if (event.getSource().equals(glass)||(event.getSource().equals(bMag)&&magButtonClick ==0)){
@@ -175,7 +191,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			}
 
 			//close magnifier
-			else if(event.getSource().equals(bMag)&&magButtonClick==2){
+			else if((event.getSource().equals(bMag)&&magButtonClick==2)||event.getSource().equals(xGlass)){
 					lensWidth = 0;
 					lensMFactor = 1.0;
 					Lens l = new Lens();
@@ -853,6 +869,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 		imagePanel.setVisible(true);
 		imagePanel.addMouseListener(this);
 		imagePanel.addMouseMotionListener(this);
+		repaint();
 
 		bMag.repaint();
 		zoomIn.repaint();
