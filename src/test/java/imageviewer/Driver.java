@@ -47,6 +47,13 @@ class Driver {
 		return frame;
 	}
 
+	/** Back to the start after a test, through the frame's own flush. */
+	static void backToTheStart() throws Exception {
+		if (frame.passImagePanel() != null){
+			SwingUtilities.invokeAndWait(frame::flush);
+		}
+	}
+
 	static void idle(){
 		robot.waitForIdle();
 		robot.delay(150);

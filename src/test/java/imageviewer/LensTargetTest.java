@@ -10,7 +10,6 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JComponent;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,8 +30,8 @@ public class LensTargetTest {
 	}
 
 	@After
-	public void backToTheStart() throws Exception {
-		SwingUtilities.invokeAndWait(frame::flush);
+	public void reset() throws Exception {
+		backToTheStart();
 	}
 
 	static Lens lens(){return find(frame.passImagePanel(), Lens.class);}

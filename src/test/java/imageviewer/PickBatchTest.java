@@ -14,7 +14,6 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +45,8 @@ public class PickBatchTest {
 	}
 
 	@After
-	public void backToTheStart() throws Exception {
-		if (frame.passImagePanel() != null){
-			SwingUtilities.invokeAndWait(frame::flush);
-		}
+	public void reset() throws Exception {
+		backToTheStart();
 	}
 
 	/** Right click on the frame at (300, 100), over the image. */

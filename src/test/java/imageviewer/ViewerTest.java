@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -41,10 +40,8 @@ public class ViewerTest {
 	}
 
 	@After
-	public void backToTheStart() throws Exception {
-		if (frame.passImagePanel() != null){
-			SwingUtilities.invokeAndWait(frame::flush);
-		}
+	public void reset() throws Exception {
+		backToTheStart();
 	}
 
 	static String labels(int menu){
