@@ -40,8 +40,8 @@ public class ParaInput extends JFrame implements ActionListener{
 		}
 	}
 
-	protected void apply(String first, String second){
-		RightPanel.setTarget(Integer.parseInt(first), Integer.parseInt(second));
+	protected void apply(String x, String y){
+		RightPanel.setTarget(Integer.parseInt(x), Integer.parseInt(y));
 		if (iv.passRightPanel() != null){// set before an image is open, it waits for the next
 			iv.passRightPanel().repaint();
 		}
