@@ -28,6 +28,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -78,14 +79,14 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	    this.setResizable(false);
 
 		// No layout manager: the panels keep their own bounds and the zoom code's offsets. The
-		// buttons sit at the foot of the left bar, above the panels added later, and take no
+		// buttons sit at the foot of the left bar, in a layer above the panels, and take no
 		// focus, so that the keys still reach this frame.
 		getContentPane().setLayout(null);
 		JButton[] buttons = {bMag, zoomIn, zoomOut};
 		for (int n = 0; n<3; n++){
 			buttons[n].setBounds(10+60*n, getContentPane().getHeight()-60, 50, 50);
 			buttons[n].setFocusable(false);
-			getContentPane().add(buttons[n]);
+			getLayeredPane().add(buttons[n], JLayeredPane.PALETTE_LAYER);
 		}
 
 		open.addActionListener(this);

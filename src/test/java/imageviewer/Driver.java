@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -166,6 +167,13 @@ class Driver {
 		robot.mousePress(button);
 		robot.mouseRelease(button);
 		idle();
+	}
+
+	/** Button n at the foot of the left bar: the magnifier, zoom in, zoom out. */
+	static JButton button(int n){return (JButton)frame.getLayeredPane().getComponent(n);}
+
+	static void clickButton(int n){
+		click(button(n), 25, 25, InputEvent.BUTTON1_DOWN_MASK);
 	}
 
 	/** Gives the frame the focus with a click on the left bar, as a user would, then types. */

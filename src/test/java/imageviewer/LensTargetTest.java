@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -35,10 +34,6 @@ public class LensTargetTest {
 	}
 
 	static Lens lens(){return find(frame.passImagePanel(), Lens.class);}
-
-	static void clickButton(int n){
-		click(frame.getContentPane().getComponent(n), 25, 25, InputEvent.BUTTON1_DOWN_MASK);
-	}
 
 	/** The image x that the lens shows at (x, y) of itself. */
 	static int lensShows(int x, int y) throws Exception {

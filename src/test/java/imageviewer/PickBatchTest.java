@@ -119,7 +119,7 @@ public class PickBatchTest {
 		assertArrayEquals(new int[]{300, 200}, target());
 		press(pick(), "Confirm");
 
-		assertEquals(3, frame.getContentPane().getComponentCount());
+		assertEquals(0, frame.getContentPane().getComponentCount());
 		assertLog("key_5_pressed zoom_in  1", "but2 pick_target \\d+ \\d+ [\\d.]+", "confirm_target 1",
 				"but2 pick_target 800 800 0.125", "confirm_target 2");
 	}

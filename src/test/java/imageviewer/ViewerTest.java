@@ -9,7 +9,6 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -17,7 +16,6 @@ import java.security.Permission;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.JButton;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -52,8 +50,6 @@ public class ViewerTest {
 		return labels;
 	}
 
-	static JButton button(int n){return (JButton)frame.getContentPane().getComponent(n);}
-
 	@Test
 	public void startShowsTheScreenSizedFrameWithMenusAndButtons(){
 		assertEquals(new Dimension(screen.width, screen.height-60), frame.getSize());
@@ -87,13 +83,20 @@ public class ViewerTest {
 		assertEquals(Color.red.getRGB(), paint(left).getRGB(100, 149));
 		assertEquals(screen.width-200, frame.passRightPanel().getX());
 		assertTrue(find(frame.passRightPanel(), TargetPanel.class).isShowing());
+		// the buttons stay above the left bar while the bars are repainted on each mouse move
+		move(panel, 100, 100);
+		move(panel, 120, 100);
+		for (int n = 0; n<3; n++){
+			Point at = button(n).getLocationOnScreen();
+			assertEquals(paint(button(n)).getRGB(25, 25), robot.getPixelColor(at.x+25, at.y+25).getRGB());
+		}
 	}
 
 	@Test
 	public void closeTakesAwayTheImageAndBothBars() throws Exception {
 		open(image);
 		menu("File", "Close image file");
-		assertEquals(3, frame.getContentPane().getComponentCount());
+		assertEquals(0, frame.getContentPane().getComponentCount());
 		assertEquals(0, frame.passRightPanel().getComponentCount());
 	}
 
@@ -126,10 +129,10 @@ public class ViewerTest {
 	@Test
 	public void zoomButtonsKeepTheCentre() throws Exception {
 		open(image);
-		click(button(1), 25, 25, InputEvent.BUTTON1_DOWN_MASK);
+		clickButton(1);
 		assertEquals(0.25, frame.passTimesValue(), 0);
 		assertEquals(new Rectangle(-50, -187, 1000, 750), frame.passImagePanel().getBounds());
-		click(button(2), 25, 25, InputEvent.BUTTON1_DOWN_MASK);
+		clickButton(2);
 		assertEquals(0.125, frame.passTimesValue(), 0);
 		assertEquals(new Rectangle(200, 0, 500, 375), frame.passImagePanel().getBounds());
 	}
@@ -138,10 +141,10 @@ public class ViewerTest {
 	public void zoomStopsAtOneAndWhereTheFrameIsTwiceTheImage() throws Exception {
 		open(image);
 		// 1280 / 500 is not under 2
-		click(button(2), 25, 25, InputEvent.BUTTON1_DOWN_MASK);
+		clickButton(2);
 		assertEquals(0.125, frame.passTimesValue(), 0);
 		for (int n = 0; n<4; n++){
-			click(button(1), 25, 25, InputEvent.BUTTON1_DOWN_MASK);
+			clickButton(1);
 		}
 		assertEquals(1.0, frame.passTimesValue(), 0);
 		assertEquals(new Dimension(4000, 3000), frame.passImagePanel().getSize());
@@ -151,7 +154,7 @@ public class ViewerTest {
 	public void keysZoomTwoLevelsIntoTilesAndZeroStepsBack() throws Exception {
 		open(image);
 		// a clicked button leaves the keys to the frame; at 1/8 zoom out changes nothing
-		click(button(2), 25, 25, InputEvent.BUTTON1_DOWN_MASK);
+		clickButton(2);
 		Component panel = frame.passImagePanel();
 		String date = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d ";
 
