@@ -154,7 +154,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			rightPanel.removeAll();
 			repaint();
 			remove(lens);
-			rightPanel.removeAll();
+			lens.removeAll();
 			repaint();
 		}else if (event.getSource().equals(batch)) {
 			OpenBatchFile openBatchFile = new OpenBatchFile ("Open");
@@ -198,6 +198,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					Lens l = new Lens();
 					l.resetLensPara();
 
+					lensOpen = false;
 					enableZoom = true;
 
 					magButtonClick=0;
@@ -904,7 +905,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 		rightPanel.removeAll();
 		repaint();
 		remove(lens);
-		rightPanel.removeAll();
+		lens.removeAll();
 		repaint();
 		remove(targetPanel);
 		targetPanel.removeAll();
