@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -270,13 +271,12 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		// The click counts as a target pick when isMetaDown is true or the adjusted modifier value
-		// equals 8.
-		int mouseEvent = e.getModifiers()- 2;
+		// A right click (isMetaDown) or a Ctrl+middle click counts as a target pick.
+		int modifiers = e.getModifiers()- InputEvent.CTRL_MASK;
 		boolean rightClick = e.isMetaDown();
 
 
-		if (mouseEvent == 8 || rightClick){
+		if (modifiers == InputEvent.BUTTON2_MASK || rightClick){
 			UserChoice uc = new UserChoice ("The target you've chosen");
 			uc.setSize(300, 300);
 			uc.setLocation(300, 300);
@@ -1033,8 +1033,8 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	private static double zoomPanelY = 0;
 
 
-	private static final int kControlO = 79;
-	private static final int kControlX = 88;
+	private static final int kControlO = KeyEvent.VK_O;
+	private static final int kControlX = KeyEvent.VK_X;
 	private static Lens lens;
 	private static boolean lensOpen = false;
 	private static boolean enableZoom = true;
