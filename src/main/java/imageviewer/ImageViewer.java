@@ -303,8 +303,8 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	}
 //	 ImagePanel-------------------------------------------
 	public double passTimesValue(){return times;}
-	public double passNewX(){return ((double)imagePanel.getX());}
-	public double passNewY(){return ((double)imagePanel.getY());}
+	public double passNewX(){return imagePanel.getX();}
+	public double passNewY(){return imagePanel.getY();}
 	public Image passImage(){return image;}
 	public void mouseEntered(MouseEvent e) {}
 	public void mouseExited(MouseEvent e) {}
@@ -382,7 +382,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 		return frameWidth;
 	}
 	public double passFrameHeight(){
-		return (double)this.getSize().getHeight();
+		return this.getSize().getHeight();
 	}
 
 // keyboard input--------------------------------
@@ -423,8 +423,8 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	 */
 	public void keyTyped(KeyEvent e){
 		char key = e.getKeyChar();
-		frameWidth = (double)this.getSize().getWidth();
-		frameHeight = (double)this.getSize().getHeight();
+		frameWidth = this.getSize().getWidth();
+		frameHeight = this.getSize().getHeight();
 
 		if (key == '7'){
 			// bufferCount is checked before BufferStep, so a third zoom level beeps here and the
@@ -437,7 +437,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					BufferStep();
 					// This scales the image to 2.6 frame heights. For example, a 1000 high frame
 					// and a 2000 high image give times 1.3.
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
+					times = frameHeight / image.getHeight(this)*2.6;
 
 					newX = -1;
 					newY    = -1;
@@ -479,7 +479,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			if (bufferCount<2){//make sure does not go over buffer
 				if (( newX>=0)&&(newY>=0)&&(newX+imagePanel.passImageWidth()<frameWidth)&&(newY+imagePanel.passImageHeight()<frameHeight)){
 					BufferStep();
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
+					times = frameHeight / image.getHeight(this)*2.6;
 
 					// With a 1280 wide frame, this places the panel at x -855.
 					newX = -(int)frameWidth+425;
@@ -520,10 +520,9 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			if (bufferCount<2){//make sure does not go over buffer
 				if (( newX>=0)&&(newY>=0)&&(newX+imagePanel.passImageWidth()<frameWidth)&&(newY+imagePanel.passImageHeight()<frameHeight)){
 					BufferStep();
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
-					// The minus applies to the cast width before the multiply by 1, so a 1280 wide
-					// frame gives x -1060.
-					newX = -(int)frameWidth*1+220;
+					times = frameHeight / image.getHeight(this)*2.6;
+					// A 1280 wide frame gives x -1060.
+					newX = -(int)frameWidth+220;
 					newY    = -1;
 					imagePanel.resetSize();
 					imagePanel.setLocation(newX,newY);
@@ -559,7 +558,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			if (bufferCount<2){//make sure does not go over buffer
 				if (( newX>=0)&&(newY>=0)&&(newX+imagePanel.passImageWidth()<frameWidth)&&(newY+imagePanel.passImageHeight()<frameHeight)){
 					BufferStep();
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
+					times = frameHeight / image.getHeight(this)*2.6;
 					newX = -1;
 					newY    = -(int)frameHeight+100;
 					imagePanel.resetSize();
@@ -596,7 +595,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			if (bufferCount<2){//make sure does not go over buffer
 				if (( newX>=0)&&(newY>=0)&&(newX+imagePanel.passImageWidth()<frameWidth)&&(newY+imagePanel.passImageHeight()<frameHeight)){
 					BufferStep();
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
+					times = frameHeight / image.getHeight(this)*2.6;
 					newX = -(int)frameWidth+425;
 					newY   =  -(int)frameHeight+100;
 					imagePanel.resetSize();
@@ -632,8 +631,8 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			if (bufferCount<2){//make sure does not go over buffer
 				if (( newX>=0)&&(newY>=0)&&(newX+imagePanel.passImageWidth()<frameWidth)&&(newY+imagePanel.passImageHeight()<frameHeight)){
 					BufferStep();
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
-					newX = -(int)frameWidth*1+220;
+					times = frameHeight / image.getHeight(this)*2.6;
+					newX = -(int)frameWidth+220;
 					newY    = -(int)frameHeight+100;
 					imagePanel.resetSize();
 					imagePanel.setLocation(newX,newY);
@@ -669,7 +668,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			if (bufferCount<2){//make sure does not go over buffer
 				if (( newX>=0)&&(newY>=0)&&(newX+imagePanel.passImageWidth()<frameWidth)&&(newY+imagePanel.passImageHeight()<frameHeight)){
 					BufferStep();
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
+					times = frameHeight / image.getHeight(this)*2.6;
 					newX = -1;
 					// The bottom row starts about two frame heights down. A 1000 high frame gives
 					// y -1750.
@@ -707,7 +706,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			if (bufferCount<2){//make sure does not go over buffer
 				if (( newX>=0)&&(newY>=0)&&(newX+imagePanel.passImageWidth()<frameWidth)&&(newY+imagePanel.passImageHeight()<frameHeight)){
 					BufferStep();
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
+					times = frameHeight / image.getHeight(this)*2.6;
 					newX = -(int)frameWidth+425;
 					newY    = -(int)frameHeight*2+250;
 					imagePanel.resetSize();
@@ -744,8 +743,8 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			if (bufferCount<2){//make sure does not go over buffer
 				if (( newX>=0)&&(newY>=0)&&(newX+imagePanel.passImageWidth()<frameWidth)&&(newY+imagePanel.passImageHeight()<frameHeight)){
 					BufferStep();
-					times = (double)frameHeight / (double)image.getHeight(this)*2.6;
-					newX = -(int)(frameWidth*1)+220;
+					times = frameHeight / image.getHeight(this)*2.6;
+					newX = -(int)frameWidth+220;
 					newY    = -(int)frameHeight*2+250;
 					imagePanel.resetSize();
 					imagePanel.setLocation(newX,newY);
