@@ -287,7 +287,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			// Log format: date, button tag, pick_target, then x and y divided by times, then times
 			// itself. Dividing converts panel pixels to unscaled image pixels, so x 100 at times
 			// 0.125 is logged as 800.
-			String currentAction = new StringBuffer (String.valueOf(getDate())).
+			String currentAction = new StringBuffer (getDate()).
 			append(" but2").
 			append(" pick_target ").
 			append((int)(mouseMovedX/times)).
@@ -400,7 +400,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 			uc.setVisible(true);
 
 			checkVector();
-			String currentAction = new StringBuffer (String.valueOf(getDate())).
+			String currentAction = new StringBuffer (getDate()).
 			append(" spacebar").
 			append(" pick_target ").
 			append((int)(mouseMovedX/times)).
@@ -447,7 +447,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					checkVector();
 					// BufferStep has already run, so the logged count is the new depth, 1 or 2.
 					// The empty append leaves two spaces after zoom_in.
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_7_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -465,7 +465,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_7_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -488,7 +488,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_8_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -505,7 +505,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_8_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -528,7 +528,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_9_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -544,7 +544,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_9_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -565,7 +565,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_4_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -581,7 +581,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_4_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -602,7 +602,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_5_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -617,7 +617,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_5_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -638,7 +638,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_6_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -654,7 +654,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_6_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -677,7 +677,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_1_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -692,7 +692,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_1_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -713,7 +713,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_2_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -729,7 +729,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					repaint();
 					checkVector();
 
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_2_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -750,7 +750,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_3_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -766,7 +766,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 					imagePanel.setLocation(newX,newY);
 					repaint();
 					checkVector();
-					String currentAction = new StringBuffer (String.valueOf(getDate())).
+					String currentAction = new StringBuffer (getDate()).
 					append(" key_3_pressed").
 					append(" zoom_in ").
 					append(" ").
@@ -790,7 +790,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 				repaint();
 				bufferCount--;
 				checkVector();
-				String currentAction = new StringBuffer (String.valueOf(getDate())).
+				String currentAction = new StringBuffer (getDate()).
 				append(" key_0_pressed").
 				append(" zoom_out ").
 				append(" ").
@@ -968,9 +968,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	    String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	    SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 	    sdf.setTimeZone(TimeZone.getDefault());
-		String date = sdf.format(cal.getTime());
-
-		return date;
+		return sdf.format(cal.getTime());
 
 	}
 	public static Vector passUserAction(){
