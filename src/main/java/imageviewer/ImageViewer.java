@@ -378,7 +378,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 		return rightPanel;
 	}
 
-	public double passFramWidth(){
+	public double passFrameWidth(){
 		return frameWidth;
 	}
 	public double passFrameHeight(){
@@ -837,15 +837,15 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	public int passLensWidth() {return lensWidth;}
 
 	/**
-	 * Each call shows batch image number i with its xLoc and yLoc entries and then advances i. The
-	 * batch arrays hold 500 entries, so i must stay below 500.
+	 * Each call shows batch image number currentImageNumber with its xLoc and yLoc entries and then
+	 * advances it. The batch arrays hold 500 entries, so it must stay below 500.
 	 */
 	public void displayBatchImage(){
 		OpenBatchFile obf = new OpenBatchFile ();
 		filePath = obf.passFilePath();
 		xLoc = obf.passXLoc();
 		yLoc = obf.passYLoc();
-		image = obf.passImageFile(i);
+		image = obf.passImageFile(currentImageNumber);
 
 		leftPanel = new LeftPanel(image);
 		leftPanel.setBorder(BorderFactory.createLineBorder(Color.blue, 2));
@@ -853,7 +853,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 		this.setVisible(true);
 		leftPanel.setVisible(true);
 
-		rightPanel = new RightPanel(image, xLoc[i], yLoc[i]);
+		rightPanel = new RightPanel(image, xLoc[currentImageNumber], yLoc[currentImageNumber]);
 		rightPanel.setBorder(BorderFactory.createLineBorder(Color.blue, 2));
 		getContentPane().add(rightPanel);
 		this.setVisible(true);
@@ -875,7 +875,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 		bMag.repaint();
 		zoomIn.repaint();
 		zoomOut.repaint();
-		i++;
+		currentImageNumber++;
 
 		// The ready check and loading windows are sized like the main frame.
 		ReadyCheck rc = new ReadyCheck ("ReadyCheck");
@@ -950,7 +950,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	}
 
 	public int passCurrentImageNumber(){
-		return i;
+		return currentImageNumber;
 	}
 
 	public double passLensMFactor(){
@@ -1073,7 +1073,7 @@ public class ImageViewer extends JFrame implements ActionListener,MouseListener,
 	/**
 	 * This is the index of the next batch image to show. It is read by passCurrentImageNumber.
 	 */
-	private static int i                         = 0;
+	private static int currentImageNumber        = 0;
 	private static String[] filePath = new String [500];
 	private static int[] xLoc = new int [500];
 	private static int[] yLoc = new int [500];
